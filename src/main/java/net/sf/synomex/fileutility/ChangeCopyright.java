@@ -1,0 +1,222 @@
+package net.sf.synomex.fileutility;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileFilter;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+public class ChangeCopyright
+{
+	public static void main(String[] args)
+	{
+		if (args.length == 2)
+		{
+			String copyrightFileParam = args[0];
+			String sourcePathParam = args[1];
+			File copyrightFile = new File(copyrightFileParam);
+			if (copyrightFile.exists() && copyrightFile.isFile())
+			{
+				File sourcePath = new File(sourcePathParam);
+				List<String> copyrightLines = readCopyright(copyrightFile);
+				process(copyrightLines, sourcePath);
+			}
+			else
+			{
+				showUsage();
+			}
+		}
+		else
+		{
+			showUsage();
+		}
+	}
+	
+	private static void process(final List<String> copyrightLines, final File[] files)
+	{
+		for (final File file : files)
+		{
+			process(copyrightLines, file);
+		}
+	}
+	
+	private static void process(final List<String> copyrightLines, final File file)
+	{
+		if (! file.exists())
+		{
+			System.err.println("File " + file + " doesn't exists!");
+			return;
+		}
+		
+		if (file.isFile())
+		{
+			changeCopyright(copyrightLines, file);
+		}
+		else
+		{
+			File[] files = file.listFiles(new FileFilter(){
+				
+				public boolean accept(File pathname)
+				{
+					if (pathname.isDirectory() || pathname.getName().endsWith(".java"))
+					{
+						return true;
+					}
+					else
+					{
+						return false;
+					}
+				}});
+			process(copyrightLines, files);
+		}
+	}
+	
+	private static List<String> readCopyright(final File copyrightFile)
+	{
+		List<String> sourceLines = new LinkedList<String>();
+		
+		BufferedReader fileReader = null;
+		String line = null;
+		
+		try
+		{
+			fileReader = new BufferedReader(new FileReader(copyrightFile));
+			while ((line = fileReader.readLine()) != null)
+			{
+				sourceLines.add(line);
+			}
+			
+			fileReader.close();
+			fileReader = null;
+		}
+		catch (FileNotFoundException e)
+		{
+			e.printStackTrace();
+			System.err.println(e.getMessage());
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+			System.err.println(e.getMessage());
+		}
+		finally
+		{
+			if (fileReader != null)
+			{
+				try
+				{
+					fileReader.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
+		}
+		
+		return sourceLines;
+	}
+	
+	private static void changeCopyright(final List<String> copyrightLines, final File sourceFile)
+	{
+		System.out.println("Change copyright of file " + sourceFile.getAbsolutePath());
+		
+		BufferedReader fileReader = null;
+		PrintWriter fileWriter = null;
+		String line = null;
+		
+		try
+		{
+			fileReader = new BufferedReader(new FileReader(sourceFile));
+			List<String> sourceLines = new LinkedList<String>();
+			while ((line = fileReader.readLine()) != null)
+			{
+				sourceLines.add(line);
+			}
+			
+			fileReader.close();
+			fileReader = null;
+			
+			fileWriter = new PrintWriter(sourceFile);
+			
+			Iterator<String> sourceIterator = sourceLines.iterator();
+			findComment:
+			{
+				while (sourceIterator.hasNext())
+				{
+					line = sourceIterator.next();
+					if (line.startsWith("/*"))
+					{
+						while (sourceIterator.hasNext())
+						{
+							line = sourceIterator.next();
+							if (line.endsWith("*/"))
+							{
+								break;
+							}
+						}
+						
+						fileWriter.println("/*");
+						for (Iterator<String> copyrightIterator = copyrightLines.iterator(); copyrightIterator.hasNext(); )
+						{
+							line = copyrightIterator.next();
+							fileWriter.println(line);
+						}
+						fileWriter.println(" *");
+						fileWriter.println(" */");
+						
+						break findComment;
+					}
+					fileWriter.println(line);
+				}
+			}
+			
+			while (sourceIterator.hasNext())
+			{
+				line = sourceIterator.next();
+				fileWriter.println(line);
+			}
+			
+			fileWriter.close();
+			fileWriter = null;
+		}
+		catch (FileNotFoundException e)
+		{
+			e.printStackTrace();
+			System.err.println(e.getMessage());
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+			System.err.println(e.getMessage());
+		}
+		finally
+		{
+			if (fileWriter != null)
+			{
+				fileWriter.close();
+			}
+			if (fileReader != null)
+			{
+				try
+				{
+					fileReader.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
+		}
+	}
+	
+	private static void showUsage()
+	{
+		String className = ChangeCopyright.class.getCanonicalName();
+		System.out.println("java -jar FileUtiliy.jar " + className + " copyrightFile sourcePath | sourceFile");
+	}
+	
+}
