@@ -148,7 +148,7 @@ public class AddCopyright
 				if (line.startsWith("/*"))
 				{
 					int i = 0;
-					while (sourceIterator.hasNext())
+					while (! line.endsWith("*/") && sourceIterator.hasNext())
 					{
 						line = sourceIterator.next();
 						i++;

@@ -151,7 +151,7 @@ public class ChangeCopyright
 					line = sourceIterator.next();
 					if (line.startsWith("/*"))
 					{
-						while (sourceIterator.hasNext())
+						while (! line.endsWith("*/") && sourceIterator.hasNext())
 						{
 							line = sourceIterator.next();
 							if (line.endsWith("*/"))
