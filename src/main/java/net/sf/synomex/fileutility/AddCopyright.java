@@ -72,6 +72,11 @@ public class AddCopyright
 						return false;
 					}
 				}});
+			if (files == null)
+			{
+				System.err.println("Directory " + file + " can't be read!");
+				return;
+			}
 			process(copyrightLines, files);
 		}
 	}
@@ -148,11 +153,11 @@ public class AddCopyright
 				if (line.startsWith("/*"))
 				{
 					int i = 0;
-					while (! line.endsWith("*/") && sourceIterator.hasNext())
+					while (! line.trim().endsWith("*/") && sourceIterator.hasNext())
 					{
 						line = sourceIterator.next();
 						i++;
-						if (line.endsWith("*/"))
+						if (line.trim().endsWith("*/"))
 						{
 							break;
 						}

@@ -72,6 +72,11 @@ public class ChangeCopyright
 						return false;
 					}
 				}});
+			if (files == null)
+			{
+				System.err.println("Directory " + file + " can't be read!");
+				return;
+			}
 			process(copyrightLines, files);
 		}
 	}
@@ -151,10 +156,10 @@ public class ChangeCopyright
 					line = sourceIterator.next();
 					if (line.startsWith("/*"))
 					{
-						while (! line.endsWith("*/") && sourceIterator.hasNext())
+						while (! line.trim().endsWith("*/") && sourceIterator.hasNext())
 						{
 							line = sourceIterator.next();
-							if (line.endsWith("*/"))
+							if (line.trim().endsWith("*/"))
 							{
 								break;
 							}

@@ -81,6 +81,11 @@ public class LineCount
 						return false;
 					}
 				}});
+			if (files == null)
+			{
+				System.err.println("Directory " + file + " can't be read!");
+				return 0;
+			}
 			return process(files, print);
 		}
 	}
@@ -102,7 +107,7 @@ public class LineCount
 				}
 			}
 			
-			if (! sourceLines.get(0).startsWith("/*"))
+			if (! sourceLines.isEmpty() && ! sourceLines.get(0).startsWith("/*"))
 			{
 				System.out.println("File " + sourceFile.getAbsolutePath() + " doesn't start with a comment!");
 			}

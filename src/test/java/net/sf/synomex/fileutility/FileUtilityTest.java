@@ -45,7 +45,7 @@ public class FileUtilityTest
 	public void changeCopyrightReplacesTheFirstCommentBlock() throws IOException
 	{
 		File copyright = write("copyright.txt", "Copyright 2026 Synomex");
-		File a = write("src/A.java", "// A", "/*", " * Old copyright", " */", "package a;", "/**", " * Doc", " */", "class A {}");
+		File a = write("src/A.java", "// A", "/*", " * Old copyright", " */ ", "package a;", "/**", " * Doc", " */", "class A {}");
 		
 		String output = run("ChangeCopyright", copyright.getPath(), folder.getRoot() + "/src");
 		
@@ -72,7 +72,7 @@ public class FileUtilityTest
 	public void addCopyrightReplacesOnlyAShortLeadingComment() throws IOException
 	{
 		File copyright = write("copyright.txt", "Copyright 2026 Synomex");
-		File shortComment = write("src/A.java", "/*", " * short", " */", "package a;");
+		File shortComment = write("src/A.java", "/*", " * short", " */ ", "package a;");
 		File oneLine = write("src/B.java", "/* one line */", "package a;", "/**", " */", "class B {}");
 		String[] longComment = {"/*", " * 1", " * 2", " * 3", " * 4", " * 5", " * 6", " */", "package a;"};
 		File kept = write("src/C.java", longComment);
