@@ -149,35 +149,32 @@ public class ChangeCopyright
 			fileWriter = new PrintWriter(sourceFile);
 			
 			Iterator<String> sourceIterator = sourceLines.iterator();
-			findComment:
+			while (sourceIterator.hasNext())
 			{
-				while (sourceIterator.hasNext())
+				line = sourceIterator.next();
+				if (line.startsWith("/*"))
 				{
-					line = sourceIterator.next();
-					if (line.startsWith("/*"))
+					while (! line.trim().endsWith("*/") && sourceIterator.hasNext())
 					{
-						while (! line.trim().endsWith("*/") && sourceIterator.hasNext())
+						line = sourceIterator.next();
+						if (line.trim().endsWith("*/"))
 						{
-							line = sourceIterator.next();
-							if (line.trim().endsWith("*/"))
-							{
-								break;
-							}
+							break;
 						}
-						
-						fileWriter.println("/*");
-						for (Iterator<String> copyrightIterator = copyrightLines.iterator(); copyrightIterator.hasNext(); )
-						{
-							line = copyrightIterator.next();
-							fileWriter.println(line);
-						}
-						fileWriter.println(" *");
-						fileWriter.println(" */");
-						
-						break findComment;
 					}
-					fileWriter.println(line);
+					
+					fileWriter.println("/*");
+					for (Iterator<String> copyrightIterator = copyrightLines.iterator(); copyrightIterator.hasNext(); )
+					{
+						line = copyrightIterator.next();
+						fileWriter.println(line);
+					}
+					fileWriter.println(" *");
+					fileWriter.println(" */");
+					
+					break;
 				}
+				fileWriter.println(line);
 			}
 			
 			while (sourceIterator.hasNext())
