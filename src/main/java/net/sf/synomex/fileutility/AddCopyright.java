@@ -55,7 +55,7 @@ public class AddCopyright
 		
 		if (file.isFile())
 		{
-			changeCopyright(copyrightLines, file);
+			addCopyright(copyrightLines, file);
 		}
 		else
 		{
@@ -126,7 +126,7 @@ public class AddCopyright
 		return sourceLines;
 	}
 	
-	private static void changeCopyright(final List<String> copyrightLines, final File sourceFile)
+	private static void addCopyright(final List<String> copyrightLines, final File sourceFile)
 	{
 		System.out.println("Add copyright to file " + sourceFile.getAbsolutePath());
 		
