@@ -83,7 +83,7 @@ public class ChangeCopyright
 	
 	private static List<String> readCopyright(final File copyrightFile)
 	{
-		List<String> sourceLines = new LinkedList<String>();
+		List<String> copyrightLines = new LinkedList<String>();
 		
 		BufferedReader fileReader = null;
 		String line = null;
@@ -93,7 +93,7 @@ public class ChangeCopyright
 			fileReader = new BufferedReader(new FileReader(copyrightFile));
 			while ((line = fileReader.readLine()) != null)
 			{
-				sourceLines.add(line);
+				copyrightLines.add(line);
 			}
 			
 			fileReader.close();
@@ -123,7 +123,7 @@ public class ChangeCopyright
 			}
 		}
 		
-		return sourceLines;
+		return copyrightLines;
 	}
 	
 	private static void changeCopyright(final List<String> copyrightLines, final File sourceFile)
