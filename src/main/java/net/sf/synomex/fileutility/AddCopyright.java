@@ -157,10 +157,6 @@ public class AddCopyright
 					{
 						line = sourceIterator.next();
 						i++;
-						if (line.trim().endsWith("*/"))
-						{
-							break;
-						}
 					}
 					
 					//a short leading comment is replaced with the copyright, a longer one is kept

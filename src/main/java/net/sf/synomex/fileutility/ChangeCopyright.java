@@ -157,10 +157,6 @@ public class ChangeCopyright
 					while (! line.trim().endsWith("*/") && sourceIterator.hasNext())
 					{
 						line = sourceIterator.next();
-						if (line.trim().endsWith("*/"))
-						{
-							break;
-						}
 					}
 					
 					fileWriter.println("/*");
